@@ -26,6 +26,7 @@ class leveldata
 		try
 		{                  
 			r= getClass().getResourceAsStream("/data/tetrix."+lev);
+			if (r == null) throw new IOException();
 			while((ch=r.read())!=-1 && (y<sy))
 			{
 				if (tile.indexOf(ch)>= 0)
