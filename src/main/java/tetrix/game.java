@@ -522,19 +522,19 @@ public class game implements Runnable
         int a = game.level;
         int b = game.punkte0;
 
-        my_file.set_int(1, a);
-        my_file.set_int(2, b);
+        my_file.set_int(0, a);
+        my_file.set_int(1, b);
 
         try
         {
-            a = my_file.get_int(1);
-            b = my_file.get_int(2);
+            a = my_file.get_int(0);
+            b = my_file.get_int(1);
             messi = "Level saved";
         }
         catch (NumberFormatException e)
         {
-            my_file.set_int(1, game.level);
-            my_file.set_int(2, game.punkte0);
+            my_file.set_int(0, game.level);
+            my_file.set_int(1, game.punkte0);
             messi = "gamesave initialized";
         }
     }
@@ -544,7 +544,7 @@ public class game implements Runnable
     {
         try
         {
-            neu(my_file.get_int(1), my_file.get_int(2));
+            neu(my_file.get_int(0), my_file.get_int(1));
             messi = "Game loaded";
         }
         catch (NumberFormatException e)
