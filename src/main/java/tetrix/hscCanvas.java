@@ -223,7 +223,8 @@ public class hscCanvas extends Canvas
 			// letztes Feld des Alphabets dient als Loeschtaste
 			if (cx+10*cy==29)
 			{
-				if (cz>0) cz--;
+				// A full name keeps cz on its last letter, which is then the one deleted.
+				if (cz>0 && snam[cz]==' ') cz--;
 				snam[cz]=' ';
 			}	
 			else

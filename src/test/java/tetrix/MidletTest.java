@@ -98,6 +98,15 @@ public abstract class MidletTest {
 		fail("no command " + label + " on " + screen);
 	}
 
+	/** Fills columns 0 to 8 of every row: the chip lands at once and the next one overlaps. */
+	static void endGame() {
+		synchronized (game.class) {
+			for (int i = 0; i < 9; i++)
+				for (int j = 0; j < game.ymax; j++)
+					game.f[i][j] = 9;
+		}
+	}
+
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
 			Thread.sleep(50);
