@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.MIDletAccess;
@@ -18,6 +19,14 @@ public class BoardTest extends MidletTest {
 		assertEquals(0, game.level);
 		assertEquals(0, game.f[0][0]); // level 0 read from /data/tetrix.0: an empty field
 		assertTrue(game.spiel_laeuft);
+		Image screen = Image.createImage(main.canvas.getWidth(), main.canvas.getHeight());
+		main.canvas.paint(screen.getGraphics());
+		int[] pixel = new int[1];
+		for (int i = 0; i < 4; i++) // the next chip in the side panel, drawn with the tile colour
+			if (game.nextchip.patt[i][0] > 0) {
+				screen.getRGB(pixel, 0, 1, 124 + i * 8, 54, 1, 1);
+				assertEquals(0x66cc66, pixel[0] & 0xffffff);
+			}
 		int y = game.aktchip.iy;
 		waitFor(() -> game.aktchip.iy > y);
 		waitFor(() -> game.punkte == 5);
