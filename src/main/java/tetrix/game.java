@@ -217,12 +217,12 @@ public class game implements Runnable
         droppen();
     }
 
-    static void go_left()
+    static synchronized void go_left()
     {
         if (platz_links()) aktchip.ix--;
     }
 
-    static void go_right()
+    static synchronized void go_right()
     {
         if (platz_rechts()) aktchip.ix++;
     }
@@ -245,6 +245,7 @@ public class game implements Runnable
      */
     static synchronized void drehen()
     {
+        if (aktchip.trans < 0) return;
         aktchip.transform(1);
         if (overlap())
         {
@@ -355,7 +356,8 @@ public class game implements Runnable
     static synchronized void felduebernahme()
     {
         int ix, iy;
-        int[] removefeld = new int[4];
+        // Each of the 4 cells adds at most itself and its 4 neighbours, after the count.
+        int[] removefeld = new int[4 * 5 + 1];
         int[] removereihe = fullRows;
 
         aktiv = false;
@@ -444,9 +446,9 @@ public class game implements Runnable
                         for (int j = removereihe[m]; j > iy; j--)
                         {
                             f[i][j] = f[i][j - 1];
-                            // Leaves the top cell of the moved range empty.
-                            f[i][iy] = 0;
                         }
+                        // Leaves the top cell of the moved range empty.
+                        f[i][iy] = 0;
 
                     }
                 }

@@ -106,11 +106,12 @@ public class loadsave
 		try  
 		{  
 			rs.setRecord(num, record, 0, record.length);
+			result = num;
 		}  
 		catch (RecordStoreException e)  
 		{  
 			// Datensatz existiert noch nicht
-			append_rs(daten);  
+			result = append_rs(daten);  
 		} 
 		return result;
 	}

@@ -173,6 +173,15 @@ public class BoardTest extends MidletTest {
 		assertEquals(1, game.f[3][18]);
 		assertEquals(1, game.f[3][19]);
 		assertEquals(1, game.f[7][19]);
+
+		synchronized (game.class) {
+			game.f = new int[game.xmax][game.ymax];
+			for (int i = 0; i < 4; i++)
+				game.f[i][19] = 11;
+			dropBar(0); // lands in row 18 on four bombs
+		}
+		waitFor(() -> game.f[0][19] == 0 && game.f[3][19] == 0);
+		assertTrue(main.canvas.my_game.thread.isAlive());
 	}
 
 	@Test
