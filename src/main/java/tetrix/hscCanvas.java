@@ -103,9 +103,9 @@ public class hscCanvas extends Canvas
 	    if (modus == 0)
 	    {
 		    g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_LARGE));
-	      	g.drawString ("Hall of Fame", ofx, 8, 16|4);
+	      	g.drawString ("Hall of Fame", ofx, 8, Graphics.TOP|Graphics.LEFT);
 	      	g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL));
-	      	g.drawString (my_hsc.kennung, ofx, 24, 16|4);
+	      	g.drawString (my_hsc.kennung, ofx, 24, Graphics.TOP|Graphics.LEFT);
 	       	if (hiscore_ok)
 	      	{
 	      		// Row i is drawn at y = i*40, so places 1 to 3 sit at 40, 80 and 120.
@@ -113,15 +113,15 @@ public class hscCanvas extends Canvas
 	      		{
 	      			String nr = ""+i+".";
 	      			g.drawRect(ofx,i*40+2,160,2*dy);
-	      			g.drawString (nr, ofx+dx, i*40+4, 16|8);
-	      			g.drawString (my_hsc.name[i-1], ofx+dx, i*40+4, 16|4);
-	      			g.drawString (""+my_hsc.punkte[i-1]+"", 160, i*40+4, 16|8);
-	      			g.drawString (my_hsc.datum[i-1], ofx+dx, i*40+dy+4,16|4);
+	      			g.drawString (nr, ofx+dx, i*40+4, Graphics.TOP|Graphics.RIGHT);
+	      			g.drawString (my_hsc.name[i-1], ofx+dx, i*40+4, Graphics.TOP|Graphics.LEFT);
+	      			g.drawString (""+my_hsc.punkte[i-1], 160, i*40+4, Graphics.TOP|Graphics.RIGHT);
+	      			g.drawString (my_hsc.datum[i-1], ofx+dx, i*40+dy+4,Graphics.TOP|Graphics.LEFT);
 	      		}
 	      	}
 	       	else
 	      	{
-	       		g.drawString ("Hiscore not initiated!", 0, 120, 16|4);
+	       		g.drawString ("Hiscore not initiated!", 0, 120, Graphics.TOP|Graphics.LEFT);
 	      	}
 	      }
 	      else
@@ -135,13 +135,13 @@ public class hscCanvas extends Canvas
 	      	
 		      g.setColor(0xffffcc);
 		      g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_MEDIUM));
-		      g.drawString ("(max."+nicklen+" letters)", ofx, 40, 16|4);
+		      g.drawString ("(max."+nicklen+" letters)", ofx, 40, Graphics.TOP|Graphics.LEFT);
 		      g.setFont(Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_LARGE));
-		      g.drawString ("Enter your nick", ofx, 8, 16|4);
-		      g.drawString ("for the Hall of Fame:", ofx, 24, 16|4);
+		      g.drawString ("Enter your nick", ofx, 8, Graphics.TOP|Graphics.LEFT);
+		      g.drawString ("for the Hall of Fame:", ofx, 24, Graphics.TOP|Graphics.LEFT);
 		      for (int i=0; i<nicklen; i++)
 		      {
-		    	  g.drawChar(snam[i],ofx+i*dx,128, 16|4);
+		    	  g.drawChar(snam[i],ofx+i*dx,128, Graphics.TOP|Graphics.LEFT);
 		      }
 		      g.fillRect(ofx+cz*dx , 144, 8,2);
 	      } 
