@@ -171,8 +171,6 @@ public class game implements Runnable
      */
     static void neu(int level0, int punkte0)
     {
-        int a = 1;
-
         level = level0;
         punkte = punkte0;
         game.punkte0 = punkte;
@@ -521,22 +519,19 @@ public class game implements Runnable
      */
     void savegame()
     {
-        int a = game.level;
-        int b = game.punkte0;
-
-        my_file.set_int(0, a);
-        my_file.set_int(1, b);
+        my_file.set_int(0, level);
+        my_file.set_int(1, punkte0);
 
         try
         {
-            a = my_file.get_int(0);
-            b = my_file.get_int(1);
+            my_file.get_int(0);
+            my_file.get_int(1);
             messi = "Level saved";
         }
         catch (NumberFormatException e)
         {
-            my_file.set_int(0, game.level);
-            my_file.set_int(1, game.punkte0);
+            my_file.set_int(0, level);
+            my_file.set_int(1, punkte0);
             messi = "gamesave initialized";
         }
     }

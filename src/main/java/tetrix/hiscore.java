@@ -51,7 +51,6 @@ class hiscore
 
 	void eintrag(int pk, String nm)
 	{
-		String dd = "";
 		punkte[size] = pk;
 		name[size] = nm;
 		my_date = Calendar.getInstance();
