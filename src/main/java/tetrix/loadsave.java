@@ -97,16 +97,16 @@ public class loadsave
 	 * Field n is record id n+1, since record ids begin at 1. A failed setRecord appends instead,
 	 * which reaches the right id only when fields are first written in order from 0.
 	 */
-	int update_rs(int id, String daten)
+	int update_rs(int n, String daten)
 	{
 		int result = -1;
-		int num = id+1;
+		int id = n+1;
 
 		byte[] record = daten.getBytes();
 		try  
 		{  
-			rs.setRecord(num, record, 0, record.length);
-			result = num;
+			rs.setRecord(id, record, 0, record.length);
+			result = id;
 		}  
 		catch (RecordStoreException e)  
 		{  
@@ -130,15 +130,15 @@ public class loadsave
 	}
 
 
-	String read_rs(int id)
+	String read_rs(int n)
 	{
-		int num = id+1;
+		int id = n+1;
 		String result ="";
 
 		try   
 		{  
-			byte[] record = new byte[rs.getRecordSize(num)];  
-			int len = rs.getRecord(num, record, 0);  
+			byte[] record = new byte[rs.getRecordSize(id)];  
+			int len = rs.getRecord(id, record, 0);  
 			result = new String(record,0,len);
 		}  
 
