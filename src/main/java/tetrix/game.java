@@ -289,7 +289,7 @@ public class game implements Runnable
 
     static boolean platz_unten()
     {
-        boolean over = true;
+        boolean platz = true;
 
         for (int i = 0; i < 4; i++)
         {
@@ -297,18 +297,18 @@ public class game implements Runnable
             {
                 if (aktchip.patt[i][j] > 0)
                 {
-                    if (j + aktchip.iy + 1 >= ymax) over = false;
-                    else if (f[i + aktchip.ix][j + aktchip.iy + 1] > 0) over = false;
+                    if (j + aktchip.iy + 1 >= ymax) platz = false;
+                    else if (f[i + aktchip.ix][j + aktchip.iy + 1] > 0) platz = false;
                 }
             }
         }
 
-        return over;
+        return platz;
     }
 
     static boolean platz_links()
     {
-        boolean over = true;
+        boolean platz = true;
 
         for (int i = 0; i < 4; i++)
         {
@@ -317,18 +317,18 @@ public class game implements Runnable
                 if (aktchip.patt[i][j] > 0)
                 {
                     // ix + i < 1 means the cell is already in column 0.
-                    if (aktchip.ix + i < 1) over = false;
-                    else if (f[aktchip.ix + i - 1][j + aktchip.iy] > 0) over = false;
+                    if (aktchip.ix + i < 1) platz = false;
+                    else if (f[aktchip.ix + i - 1][j + aktchip.iy] > 0) platz = false;
                 }
             }
         }
 
-        return over;
+        return platz;
     }
 
     static boolean platz_rechts()
     {
-        boolean over = true;
+        boolean platz = true;
 
         for (int i = 0; i < 4; i++)
         {
@@ -337,13 +337,13 @@ public class game implements Runnable
                 if (aktchip.patt[i][j] > 0)
                 {
                     // ix + i > xmax - 2 means the cell is already in the last column.
-                    if (aktchip.ix + i > xmax - 2) over = false;
-                    else if (f[aktchip.ix + i + 1][j + aktchip.iy] > 0) over = false;
+                    if (aktchip.ix + i > xmax - 2) platz = false;
+                    else if (f[aktchip.ix + i + 1][j + aktchip.iy] > 0) platz = false;
                 }
             }
         }
 
-        return over;
+        return platz;
     }
 
 
